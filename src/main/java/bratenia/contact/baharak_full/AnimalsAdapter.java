@@ -23,6 +23,8 @@ import com.orhanobut.hawk.Hawk;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
+import bratenia.contact.baharak_full.Ui.MainActivityClone;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -217,9 +219,9 @@ public class AnimalsAdapter extends RecyclerView.Adapter<AnimalsAdapter.Recycler
                         .setPositiveButton("خرید", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
-                                Intent intent = new Intent(context, MainActivity.class);
+                                Intent intent = new Intent(context, MainActivityClone.class);
                                 // The context must be an AppCompatActivity. It finishes with
-                                // result code 132 and an intent naming MainActivity.
+                                // result code 132 and an intent naming MainActivityClone.
                                 AppCompatActivity appCompatActivity = (AppCompatActivity) context;
                                 appCompatActivity.setResult(132, intent);
                                 appCompatActivity.finish();

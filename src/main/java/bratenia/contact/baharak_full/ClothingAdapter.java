@@ -22,6 +22,8 @@ import com.orhanobut.hawk.Hawk;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
+import bratenia.contact.baharak_full.Ui.MainActivityClone;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -85,7 +87,7 @@ public class ClothingAdapter extends RecyclerView.Adapter<ClothingAdapter.Recycl
                 builder.setMessage("برای استفاده از تمامی امکانات نرم افزار لطفا نسخه کامل آن را دریافت کنید ");
                 builder.setPositiveButton("خرید", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        Intent backIntent = new Intent(context,MainActivity.class);
+                        Intent backIntent = new Intent(context,MainActivityClone.class);
                         // The context must be an AppCompatActivity. The purchase button returns
                         // result code 132 to the activity that started this one and closes it.
                         AppCompatActivity activity = (AppCompatActivity) context;

@@ -22,6 +22,8 @@ import com.orhanobut.hawk.Hawk;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
+import bratenia.contact.baharak_full.Ui.MainActivityClone;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -192,7 +194,7 @@ private static final int type_list = 1;
                             public void onClick(DialogInterface dialog, int which) {
                                 // Hands result code 132 back to the calling activity and closes
                                 // this one. The context must be an AppCompatActivity.
-                                Intent intent = new Intent(context,MainActivity.class);
+                                Intent intent = new Intent(context,MainActivityClone.class);
                                 ((AppCompatActivity)context).setResult(132,intent);
                                 ((AppCompatActivity)context).finish();
                             }

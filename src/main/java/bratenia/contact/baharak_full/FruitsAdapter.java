@@ -23,6 +23,8 @@ import com.orhanobut.hawk.Hawk;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
+import bratenia.contact.baharak_full.Ui.MainActivityClone;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -196,7 +198,7 @@ public class FruitsAdapter extends RecyclerView.Adapter<FruitsAdapter.RecyclerVi
                                 // This Intent is never started. It only goes back as result data
                                 // with code 132 before the activity finishes. The context must be
                                 // an AppCompatActivity.
-                                Intent i = new Intent(context,MainActivity.class);
+                                Intent i = new Intent(context,MainActivityClone.class);
                                 AppCompatActivity appCompatActivity = (AppCompatActivity)context;
                                 appCompatActivity.setResult(132,i);
                                 appCompatActivity.finish();

@@ -336,6 +336,12 @@ public class single extends AppCompatActivity implements UtilsTapsel.TapsellChek
                     .focusOn(video_btn)
                     .disableFocusAnimation()
                     .build();
+            new FancyShowCaseQueue()
+                    .add(fancyShowCaseView1)
+                    .add(fancyShowCaseView3)
+                    .add(fancyShowCaseView5)
+                    .add(fancyShowCaseView7)
+                    .show();
 
             sharedPreferences.edit().putBoolean("firstrun", false).commit();
         }
@@ -434,6 +440,11 @@ public class single extends AppCompatActivity implements UtilsTapsel.TapsellChek
             banner.setVisibility(View.GONE);
         }
 
+    }
+
+    @Override
+    public void AdAvailable(String ads) {
+        idAds = ads;
     }
 
 
