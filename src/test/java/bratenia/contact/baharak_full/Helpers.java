@@ -14,6 +14,7 @@ import bratenia.contact.baharak_full.util.ConstantUrls;
 import contentserver.ContentServer;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -43,14 +44,15 @@ public abstract class Helpers {
     @Before
     public void pointAtServer() {
         ConstantUrls.BASE_URL = server.url();
+        ConstantUrls.PRICE = "99";
         Robolectric.setupContentProvider(PicassoProvider.class, "bratenia.contact.baharak_full.com.squareup.picasso");
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /** Runs the main looper, its clock going on, until the condition holds (ten seconds at most). */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
