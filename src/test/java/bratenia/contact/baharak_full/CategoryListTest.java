@@ -16,14 +16,16 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.orhanobut.hawk.Hawk;
-
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
@@ -83,8 +85,8 @@ public class CategoryListTest extends Helpers {
     public void listOpensFirstRowAndLocksTheRest() throws Exception {
         Activity activity = load(server.url() + list + ".php");
         RecyclerView rows = rows(activity);
-        JSONArray served = new JSONArray(new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(
-                java.nio.file.Paths.get("stubs/data/" + list + ".json")), "UTF-8")).getJSONArray("server_response").toString());
+        JSONArray served = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/" + list + ".json")),
+                StandardCharsets.UTF_8)).getJSONArray("server_response");
         assertEquals(served.length() + 1, rows.getAdapter().getItemCount());
         ViewPager header = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.viewpager);
         ImageView picture = (ImageView) header.getChildAt(0);

@@ -2,6 +2,7 @@ package bratenia.contact.baharak_full;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Runs the app in Robolectric against the content server from stubs/. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,10 +43,12 @@ public abstract class Helpers {
         server.stop();
     }
 
+    /** Points the app at the server; storage access is granted, as on a set-up phone. */
     @Before
     public void pointAtServer() {
         ConstantUrls.BASE_URL = server.url();
         ConstantUrls.PRICE = "99";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(PicassoProvider.class, "bratenia.contact.baharak_full.com.squareup.picasso");
     }
 

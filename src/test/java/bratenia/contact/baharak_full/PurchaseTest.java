@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.widget.EditText;
 
@@ -34,7 +37,7 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 public class PurchaseTest extends Helpers {
@@ -131,12 +134,31 @@ public class PurchaseTest extends Helpers {
         assertNull(shown(bought, DialogPayment.class));
     }
 
-    @Test
-    public void bazaarPageSaysThatBazaarIsMissing() {
-        MainActivityClone activity = start(new Intent().putExtra(CounstansKeys.BuyPage, 100));
+    private static String bazaarPage(MainActivityClone activity) {
         await(() -> shown(activity, DialogErrore.class) != null);
         AlertDialog dialog = (AlertDialog) ((DialogErrore) shown(activity, DialogErrore.class)).getDialog();
-        assertEquals(activity.getString(R.string.bazaar_missing), shadowOf(dialog).getMessage().toString());
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    @Test
+    public void bazaarPageBuysThroughBazaarOnlyWhereItIsInstalled() throws Exception {
+        Intent page = new Intent().putExtra(CounstansKeys.BuyPage, 100);
+        MainActivityClone missing = start(page);
+        assertEquals(missing.getString(R.string.bazaar_missing), bazaarPage(missing));
+
+        ShadowPackageManager packages = shadowOf(missing.getPackageManager());
+        PackageInfo bazaar = new PackageInfo();
+        bazaar.packageName = "com.farsitel.bazaar";
+        packages.installPackage(bazaar);
+        ComponentName billing = new ComponentName("com.farsitel.bazaar", "com.farsitel.bazaar.BillingService");
+        packages.addServiceIfNotPresent(billing);
+        packages.addIntentFilterForService(billing, new IntentFilter("ir.cafebazaar.pardakht.InAppBillingService.BIND"));
+        MainActivityClone installed = start(page);
+        assertEquals(installed.getString(R.string.bazaar_buy), bazaarPage(installed));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(installed).getNextStartedActivity().getAction());
+        ((AlertDialog) ((DialogErrore) shown(installed, DialogErrore.class)).getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> true);
+        assertFalse(Hawk.get(CounstansKeys.BuyAll, false));
     }
 
     @Test
