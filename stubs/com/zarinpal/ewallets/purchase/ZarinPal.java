@@ -23,19 +23,11 @@ public class ZarinPal {
     }
 
     public static class PaymentRequest {
-        String merchantID, description, callbackURL;
+        String callbackURL;
         long amount;
-
-        public void setMerchantID(String merchantID) {
-            this.merchantID = merchantID;
-        }
 
         public void setAmount(long amount) {
             this.amount = amount;
-        }
-
-        public void setDescription(String description) {
-            this.description = description;
         }
 
         public void setCallbackURL(String callbackURL) {

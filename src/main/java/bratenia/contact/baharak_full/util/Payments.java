@@ -3,7 +3,6 @@ package bratenia.contact.baharak_full.util;
 import android.app.Activity;
 import android.content.Context;
 import android.provider.Settings;
-import android.widget.Toast;
 
 import com.zarinpal.ewallets.purchase.ZarinPal;
 
@@ -17,16 +16,12 @@ public class Payments {
     public Payments(Activity activity, int price) {
         ZarinPal purchase = ZarinPal.getPurchase(activity);
         ZarinPal.PaymentRequest payment = ZarinPal.getPaymentRequest();
-        payment.setMerchantID("YOUR_ZARINPAL_MERCHANT_ID");
         // The price is in thousands of toman; the gateway takes toman.
         payment.setAmount(price * 1000L);
-        payment.setDescription("خرید نسخه کامل");
         payment.setCallbackURL(CALLBACK_URL);
         purchase.startPayment(payment, (status, intent) -> {
             if (status == 100) {
                 activity.startActivity(intent);
-            } else {
-                Toast.makeText(activity, "خطا در اتصال به درگاه پرداخت", Toast.LENGTH_SHORT).show();
             }
         });
     }
