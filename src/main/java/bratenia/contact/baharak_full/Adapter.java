@@ -113,6 +113,8 @@ public class Adapter extends RecyclerView.Adapter<Adapter.RecyclerViewHolder> {
             if (file.exists()) {
 
                 Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/baharak/data/" + data.getId() + "img.ill");
+                // A load still pending from an earlier bind of this holder would replace the picture.
+                Picasso.get().cancelRequest(holder.image);
                 holder.image.setImageBitmap(bitmap);
             } else {
 
@@ -126,10 +128,8 @@ public class Adapter extends RecyclerView.Adapter<Adapter.RecyclerViewHolder> {
                         ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytearrayoutputstream);
 
-                        try {
-                            FileOutputStream fileoutputstream = new FileOutputStream(file);
+                        try (FileOutputStream fileoutputstream = new FileOutputStream(file)) {
                             fileoutputstream.write(bytearrayoutputstream.toByteArray());
-                            fileoutputstream.close();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
@@ -228,7 +228,8 @@ public class Adapter extends RecyclerView.Adapter<Adapter.RecyclerViewHolder> {
                 alertDialog.setTitle("");
                 alertDialog.show();
             }
-            else {
+            // The header row (position 0) has no item behind it.
+            else if (position1 > 0) {
                 Datacontent datacontent = datacontents.get(position1 - 1);
                 Intent intent = new Intent(context, single.class);
                 intent.putExtra("id", datacontent.getId());

@@ -114,6 +114,8 @@ public class AnimalsAdapter extends RecyclerView.Adapter<AnimalsAdapter.Recycler
             if (file.exists()) {
 
                 Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/baharak/data/" + data.getId() + "img.ill");
+                // A load still pending from an earlier bind of this holder would replace the picture.
+                Picasso.get().cancelRequest(holder.image);
                 holder.image.setImageBitmap(bitmap);
             } else {
 
@@ -128,10 +130,8 @@ public class AnimalsAdapter extends RecyclerView.Adapter<AnimalsAdapter.Recycler
                         ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytearrayoutputstream);
 
-                        try {
-                            FileOutputStream fileoutputstream = new FileOutputStream(file);
+                        try (FileOutputStream fileoutputstream = new FileOutputStream(file)) {
                             fileoutputstream.write(bytearrayoutputstream.toByteArray());
-                            fileoutputstream.close();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
@@ -234,7 +234,8 @@ public class AnimalsAdapter extends RecyclerView.Adapter<AnimalsAdapter.Recycler
                 alertDialog.show();
 
             }
-            else {
+            // The header row (position 0) has no item behind it.
+            else if (position1 > 0) {
 
                 Datacontent datacontent = datacontents.get(position1 - 1);
                 Intent intent = new Intent(context, single.class);

@@ -81,11 +81,12 @@ public class AnimalsBackgroundTask extends AsyncTask<Void,Datacontent,Boolean> {
             httpURLConnection.setReadTimeout(3000);
             InputStream inputStream=httpURLConnection.getInputStream();
 
-            BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(inputStream));
             StringBuilder stringBuilder=new StringBuilder();
             String JSON_response;
-            while((JSON_response=bufferedReader.readLine())!=null){
-                stringBuilder.append(JSON_response);
+            try (BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(inputStream))) {
+                while((JSON_response=bufferedReader.readLine())!=null){
+                    stringBuilder.append(JSON_response);
+                }
             }
 
             String json_string=stringBuilder.toString().trim();
@@ -139,7 +140,7 @@ public class AnimalsBackgroundTask extends AsyncTask<Void,Datacontent,Boolean> {
     @Override
     protected void onPostExecute(Boolean s) {
         adapter.notifyDataSetChanged();
-        progressDialog.hide();
+        progressDialog.dismiss();
         super.onPostExecute(s);
         if(s==false)
         {
@@ -151,6 +152,8 @@ public class AnimalsBackgroundTask extends AsyncTask<Void,Datacontent,Boolean> {
                 if(json!=null)
                 {
                     jsonArray=new JSONArray(json);
+                    // Drops what was published before the failure, so the saved copy repeats none of it.
+                    arrayList.clear();
                 while (count<jsonArray.length())
                 {
                     // A malformed saved entry is skipped and the rest still load. The outer catch

@@ -98,8 +98,8 @@ public class ClothingAdapter extends RecyclerView.Adapter<ClothingAdapter.Recycl
                 AlertDialog alertDialog = builder.create();
                 alertDialog.setTitle("");
                 alertDialog.show();
-            }else{
-                // Subtracts the header row to get the list index.
+            }else if (position > 0) {
+                // Subtracts the header row to get the list index; the header itself opens nothing.
                 Datacontent datacontent=datacontents.get(position-1);
                 Intent i = new Intent(context,single.class);
                 i.putExtra("id",datacontent.getId());
@@ -170,6 +170,8 @@ if(holder.viewType==type_list) {
     final File file = new File(Environment.getExternalStorageDirectory() + "/baharak/data/" + datacontent.getId()+ "img.ill");
     if (file.exists()) {
         Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/baharak/data/" + datacontent.getId()+ "img.ill");
+        // A load still pending from an earlier bind of this holder would replace the picture.
+        Picasso.get().cancelRequest(holder.image);
         holder.image.setImageBitmap(bitmap);
     } else {
         // Load the image from the network and cache it on external storage
@@ -183,11 +185,8 @@ if(holder.viewType==type_list) {
                         Bitmap bmp = ((BitmapDrawable) holder.image.getDrawable()).getBitmap();
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                        FileOutputStream fo;
-                        try {
-                            fo = new FileOutputStream(file);
+                        try (FileOutputStream fo = new FileOutputStream(file)) {
                             fo.write(stream.toByteArray());
-                            fo.close();
                         } catch (FileNotFoundException e) {
 
                             e.printStackTrace();

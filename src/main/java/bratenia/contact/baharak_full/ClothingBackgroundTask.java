@@ -82,13 +82,14 @@ public class ClothingBackgroundTask extends AsyncTask<Void,Datacontent,Boolean> 
             httpURLConnection.setConnectTimeout(timeoutMillis );
             httpURLConnection.setReadTimeout(timeoutMillis );
             InputStream inputStream=httpURLConnection.getInputStream();
-            BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(inputStream));
             String line;
             StringBuilder stringBuilder=new StringBuilder();
             // Line breaks are dropped, which leaves JSON text valid because newlines only occur
             // between tokens.
-            while ((line=bufferedReader.readLine())!=null){
-                stringBuilder.append(line);
+            try (BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(inputStream))) {
+                while ((line=bufferedReader.readLine())!=null){
+                    stringBuilder.append(line);
+                }
             }
             String s=stringBuilder.toString().trim();
             String result=s;
@@ -141,7 +142,7 @@ public class ClothingBackgroundTask extends AsyncTask<Void,Datacontent,Boolean> 
     @Override
     protected void onPostExecute(Boolean aBoolean){
         clothingAdapter.notifyDataSetChanged();
-        progressDialog.hide();
+        progressDialog.dismiss();
         super.onPostExecute(aBoolean);
         // On failure, fall back to the cached response
         if(aBoolean==false){
@@ -152,20 +153,22 @@ public class ClothingBackgroundTask extends AsyncTask<Void,Datacontent,Boolean> 
                 // Null means no response was ever cached, so the user is asked to connect instead.
                 if (restoredText != null) {
                     this.jsonArray =new JSONArray(restoredText);
+                    // Drops what was published before the failure, so the cache repeats none of it.
+                    arrayList.clear();
 
                     int count=0;
 
                     while (count<this.jsonArray.length()) {
                         try {
                             JSONObject jo = ClothingBackgroundTask.this.jsonArray.getJSONObject(count);
-                            // The counter is incremented before parsing, so a malformed cached
-                            // entry is skipped rather than repeated forever.
-                            count++;
                             Datacontent contentJson = new Datacontent(jo.getString("title"), jo.getString("video"), jo.getString("sound"), jo.getString("url_img"),jo.getInt("id"));
                             arrayList.add(contentJson);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        // The counter moves on after the try, so a malformed cached entry is
+                        // skipped rather than retried forever.
+                        count++;
                         clothingAdapter.notifyDataSetChanged();
                         progressDialog.hide();
                     }

@@ -96,11 +96,8 @@ private static final int type_list = 1;
                         // JPEG whatever the source format was.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 
-                        FileOutputStream fos = null;
-                        try {
-                            fos = new FileOutputStream(file);
+                        try (FileOutputStream fos = new FileOutputStream(file)) {
                             fos.write(bos.toByteArray());
-                            fos.close();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
@@ -118,6 +115,8 @@ private static final int type_list = 1;
             }
             else {
                 Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+"/baharak/data/"+ datacontent.getId()+"img.ill");
+                // A load still pending from an earlier bind of this holder would replace the picture.
+                Picasso.get().cancelRequest(holder.image);
                 holder.image.setImageBitmap(bitmap);
             }
 

@@ -96,6 +96,8 @@ public class EquipmentsAdapter extends RecyclerView.Adapter<EquipmentsAdapter.Re
             if (file2.exists()){
 
                 Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+"/baharak/data/"+datacontent.getId()+"img"+".ill");
+                // A load still pending from an earlier bind of this holder would replace the picture.
+                Picasso.get().cancelRequest(holder.image);
                 holder.image.setImageBitmap(bitmap);
             }else {
                 // Cache the downloaded image locally once it is shown
@@ -108,11 +110,8 @@ public class EquipmentsAdapter extends RecyclerView.Adapter<EquipmentsAdapter.Re
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                         byte[] byteArray = stream.toByteArray();
-                        FileOutputStream fos = null;
-                        try {
-                            fos = new FileOutputStream(file2);
+                        try (FileOutputStream fos = new FileOutputStream(file2)) {
                             fos.write(byteArray);
-                            fos.close();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
@@ -209,7 +208,8 @@ public class EquipmentsAdapter extends RecyclerView.Adapter<EquipmentsAdapter.Re
                 alertDialog.setTitle("");
                 alertDialog.show();
 
-            }else {
+            }else if (pos > 0) {
+                // The header row (position 0) has no item behind it.
                 Datacontent datacontent = datacontents.get(pos -1);
                 Intent i = new Intent(context,single.class);
                 i.putExtra("id",datacontent.getId());

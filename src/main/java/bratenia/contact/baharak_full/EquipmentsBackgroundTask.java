@@ -82,14 +82,15 @@ public class EquipmentsBackgroundTask extends AsyncTask<Void, Datacontent, Boole
             httpURLConnection.setConnectTimeout(3000);
             httpURLConnection.setReadTimeout(3000);
             InputStream inputStream = httpURLConnection.getInputStream();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             StringBuilder stringBuilder = new StringBuilder();
             String JSON_response;
             // readLine drops line breaks, so lines are joined without separators. That is harmless
             // for JSON.
-            while((JSON_response =bufferedReader.readLine())!= null)
-            {
-                stringBuilder.append(JSON_response);
+            try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
+                while((JSON_response =bufferedReader.readLine())!= null)
+                {
+                    stringBuilder.append(JSON_response);
+                }
             }
             JSON_response=stringBuilder.toString().trim();
 
@@ -111,7 +112,7 @@ public class EquipmentsBackgroundTask extends AsyncTask<Void, Datacontent, Boole
 
             while (count<jsonArray.length()){
                 // An item missing any field throws and ends the loop with false. Items already
-                // published stay in the list.
+                // published then give way to the cached copy in onPostExecute.
                 JSONObject JO =jsonArray.getJSONObject(count);
                 count++;
                 Datacontent datacontent =new Datacontent(JO.getString("title"),
@@ -146,7 +147,7 @@ public class EquipmentsBackgroundTask extends AsyncTask<Void, Datacontent, Boole
     protected void onPostExecute(Boolean s) {
         // This runs on success and on failure alike.
         equipmentsAdapter.notifyDataSetChanged();
-        progressDialog.hide();
+        progressDialog.dismiss();
         super.onPostExecute(s);
         if (!s) {
             try {
@@ -156,11 +157,12 @@ public class EquipmentsBackgroundTask extends AsyncTask<Void, Datacontent, Boole
                     int count = 0;
                     // Replaces the static array with the cached copy.
                     jsonArray = new JSONArray(jason_equipment);
+                    // Drops what was published before the failure, so the cache repeats none of it.
+                    arrayList.clear();
                     while (count<jsonArray.length()){
                         try {
                             JSONObject JO =jsonArray.getJSONObject(count);
 
-                            count++;
                             // A missing field in one cached item skips only that item.
                             Datacontent datacontent =new Datacontent(JO.getString("title"),
                                     JO.getString("video")
@@ -174,6 +176,9 @@ public class EquipmentsBackgroundTask extends AsyncTask<Void, Datacontent, Boole
                             e.printStackTrace();
 
                         }
+                        // The counter moves on after the try, so an item that is not an object is
+                        // skipped too.
+                        count++;
                         equipmentsAdapter.notifyDataSetChanged();
                         progressDialog.hide();
                     }

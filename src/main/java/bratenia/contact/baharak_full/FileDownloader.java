@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -80,7 +81,9 @@ public class FileDownloader extends AsyncTask<Object, Object, Object> {
             input.close();
 
         } catch (Exception e) {
-            // Any failure is only logged. The task still finishes and closes its dialog.
+            // Any failure is only logged. A partly written file is removed, so the next bind
+            // downloads it again. The task still finishes and closes its dialog.
+            new File(Environment.getExternalStorageDirectory().toString()+"/baharak/data/"+params[1]+params[2]+params[3]).delete();
             Log.e("Error: ", e.getMessage());
         }
 

@@ -79,12 +79,13 @@ public class FruitsBackgroundTask  extends AsyncTask <Void,Datacontent, Boolean>
             conn.setConnectTimeout(3000);
             conn.setReadTimeout(3000);
             InputStream is = conn.getInputStream();
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
             StringBuilder sb= new StringBuilder();
             String line;
-            while ((line=br.readLine()) != null){
-                sb.append(line);
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
+                while ((line=br.readLine()) != null){
+                    sb.append(line);
 
+                }
             }
             String json_data = sb.toString().trim();
             // Expects an object with a "server_response" array. Lines are joined without
@@ -128,7 +129,7 @@ public class FruitsBackgroundTask  extends AsyncTask <Void,Datacontent, Boolean>
     protected void onPostExecute(Boolean aBoolean) {
 
         fruitsAdapter.notifyDataSetChanged();
-        pd.hide();
+        pd.dismiss();
 
         super.onPostExecute(aBoolean);
 
@@ -142,6 +143,8 @@ public class FruitsBackgroundTask  extends AsyncTask <Void,Datacontent, Boolean>
                 // dropping the rest.
                 if ((foruts_json_data=sharedPreferences.getString("foruts_jason_pars",null))!=null){
                     jsonArray = new JSONArray(foruts_json_data);
+                    // Drops what was published before the failure, so the cache repeats none of it.
+                    arrayList.clear();
                     for (int i = 0 ;i<jsonArray.length();i++){
                         try {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);

@@ -96,6 +96,8 @@ public class OrgansAdapter extends RecyclerView.Adapter<OrgansAdapter.RecyclerVi
             if (file2.exists()){
 
                 Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+"/baharak/data/"+datacontent.getId()+"img"+".ill");
+                // A load still pending from an earlier bind of this holder would replace the picture.
+                Picasso.get().cancelRequest(holder.image);
                 holder.image.setImageBitmap(bitmap);
             }else {
                 // Cache the downloaded image locally once it is shown
@@ -108,11 +110,8 @@ public class OrgansAdapter extends RecyclerView.Adapter<OrgansAdapter.RecyclerVi
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                         byte[] byteArray = stream.toByteArray();
-                        FileOutputStream fos = null;
-                        try {
-                            fos = new FileOutputStream(file2);
+                        try (FileOutputStream fos = new FileOutputStream(file2)) {
                             fos.write(byteArray);
-                            fos.close();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
@@ -185,8 +184,11 @@ public class OrgansAdapter extends RecyclerView.Adapter<OrgansAdapter.RecyclerVi
         @Override
         public void onClick(View v) {
             int pos=this.getAdapterPosition();
-            // The item is read before the full-version check, so pos must be at least 1 here.
-            // Position 1 is the first item.
+            // The item is read before the full-version check. Position 1 is the first item; the
+            // header (0) and an unknown position (-1) open nothing.
+            if (pos < 1) {
+                return;
+            }
             Datacontent datacontent = datacontents.get(pos -1);
 
             // Without the full version only the first item can be opened

@@ -87,14 +87,15 @@ public class OrgansBackgroundTask extends AsyncTask<Void, Datacontent,Boolean>
             httpURLConnection.setConnectTimeout(3000);
             httpURLConnection.setReadTimeout(3000);
             InputStream inputStream = httpURLConnection.getInputStream();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             StringBuilder stringBuilder = new StringBuilder();
             String js;
-            while((js = bufferedReader.readLine())!= null)
-            {
-                // readLine strips line breaks. JSON allows no raw newline inside a string, so
-                // joining the lines does not change the parse.
-                stringBuilder.append(js);
+            try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
+                while((js = bufferedReader.readLine())!= null)
+                {
+                    // readLine strips line breaks. JSON allows no raw newline inside a string, so
+                    // joining the lines does not change the parse.
+                    stringBuilder.append(js);
+                }
             }
             String json_string = stringBuilder.toString().trim();
             JSONObject object =  new JSONObject(json_string);
@@ -146,7 +147,7 @@ public class OrgansBackgroundTask extends AsyncTask<Void, Datacontent,Boolean>
     protected void onPostExecute(Boolean result)
     {
         organsAdapter.notifyDataSetChanged();
-        progressDialog.hide();
+        progressDialog.dismiss();
         super.onPostExecute(result);
 
         // On failure the list is refilled from the array saved by the last successful fetch.
@@ -164,14 +165,15 @@ public class OrgansBackgroundTask extends AsyncTask<Void, Datacontent,Boolean>
                 if(ping!=null)
                 {
                     jsonArray = new JSONArray(ping);
+                    // Drops what was published before the failure, so the cache repeats none of it.
+                    arrayList.clear();
                     int count = 0;
                     while(count<jsonArray.length())
                     {
-                        // count is incremented before the fields are read, so an entry that throws
-                        // is skipped and the loop still moves on.
+                        // count moves on after the try, so an entry that throws is skipped and the
+                        // loop still moves on.
                         try {
                             JSONObject jo = jsonArray.getJSONObject(count);
-                            count++;
                            Datacontent d = new Datacontent(jo.getString("title"),jo.getString("video"),
                                    jo.getString("sound"),jo.getString("url_img"),jo.getInt("id"));
 
@@ -180,6 +182,7 @@ public class OrgansBackgroundTask extends AsyncTask<Void, Datacontent,Boolean>
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        count++;
                         organsAdapter.notifyDataSetChanged();
                         progressDialog.hide();
 

@@ -59,8 +59,8 @@ public class single extends AppCompatActivity implements UtilsTapsel.TapsellChek
     /**
      * pos is a zero-based index into jsonArray. The number shown is pos + 1. For example, id 7
      * reads ".../baharak/data/7img.ill" and "7sound.sll". If the image file is absent, the
-     * previous bitmap stays on screen. MediaPlayer.create returns null when the sound cannot be
-     * opened, and the sound button's visibility follows that.
+     * previous bitmap stays on screen. The previous entry's player is released. MediaPlayer.create
+     * returns null when the sound cannot be opened, and the sound button's visibility follows that.
      */
     void getObject(int pos) throws JSONException {
         JSONObject object = jsonArray.getJSONObject(pos);
@@ -78,6 +78,9 @@ public class single extends AppCompatActivity implements UtilsTapsel.TapsellChek
             img.setImageBitmap(b);
         }
 
+        if (mp != null) {
+            mp.release();
+        }
         mp = MediaPlayer.create(single.this,
                 Uri.parse(Environment.getExternalStorageDirectory().
                         toString() + "/baharak/data/" + get_id + "sound.sll"));
@@ -250,8 +253,11 @@ public class single extends AppCompatActivity implements UtilsTapsel.TapsellChek
 
         }
 
-        // This replaces the player created by getObject, using the same path for the current
-        // get_id.
+        // This replaces the player created by getObject, which is released, using the same path
+        // for the current get_id.
+        if (mp != null) {
+            mp.release();
+        }
         mp = MediaPlayer.create(single.this,
                 Uri.parse(Environment.getExternalStorageDirectory().
                         toString() + "/baharak/data/" + get_id + "sound.sll"));
@@ -264,10 +270,11 @@ public class single extends AppCompatActivity implements UtilsTapsel.TapsellChek
                     Toast.makeText(single.this, "صدا وجود ندارد", Toast.LENGTH_SHORT).show();
                 } else
                     {
-                    // Each start creates a new MediaPlayer, so playback restarts from the
-                    // beginning. Taps made while the sound is playing are ignored.
+                    // Each start releases the old MediaPlayer and creates a new one, so playback
+                    // restarts from the beginning. Taps made while the sound is playing are ignored.
                     if (!mp.isPlaying())
                     {
+                        mp.release();
                         mp = MediaPlayer.create(single.this,
                                 Uri.parse(Environment.getExternalStorageDirectory().
                                         toString() + "/baharak/data/" + get_id + "sound.sll"));
@@ -290,6 +297,7 @@ public class single extends AppCompatActivity implements UtilsTapsel.TapsellChek
                     if (!mp.isPlaying())
                     {
 
+                        mp.release();
                         mp = MediaPlayer.create(single.this,
                                 Uri.parse(Environment.getExternalStorageDirectory().
                                         toString() + "/baharak/data/" + get_id + "sound.sll"));
@@ -368,6 +376,10 @@ public class single extends AppCompatActivity implements UtilsTapsel.TapsellChek
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Stops the sound however the screen was closed, the layout's back button included.
+        if (mp != null) {
+            mp.release();
+        }
 
 
     }

@@ -1,6 +1,7 @@
 package bratenia.contact.baharak_full;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,12 +82,16 @@ public class CategoryListTest extends Helpers {
         return activity.findViewById(R.id.recyclerview);
     }
 
+    private JSONArray served() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/" + list + ".json")), StandardCharsets.UTF_8)
+                .replace("{base}", server.url())).getJSONArray("server_response");
+    }
+
     @Test
     public void listOpensFirstRowAndLocksTheRest() throws Exception {
         Activity activity = load(server.url() + list + ".php");
         RecyclerView rows = rows(activity);
-        JSONArray served = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/" + list + ".json")),
-                StandardCharsets.UTF_8)).getJSONArray("server_response");
+        JSONArray served = served();
         assertEquals(served.length() + 1, rows.getAdapter().getItemCount());
         ViewPager header = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.viewpager);
         ImageView picture = (ImageView) header.getChildAt(0);
@@ -95,6 +100,8 @@ public class CategoryListTest extends Helpers {
         assertEquals(Arrays.asList("1", served.getJSONObject(0).getString("title")), first);
         assertEquals("2", texts(rows.findViewHolderForAdapterPosition(2).itemView).get(0));
 
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertNull("the header opens nothing", shadowOf(activity).getNextStartedActivity());
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(single.class.getName(), opened.getComponent().getClassName());
@@ -121,5 +128,19 @@ public class CategoryListTest extends Helpers {
                 .putString(key, "[{\"title\":\"ذخیره\",\"video\":\"v\",\"sound\":\"s\",\"url_img\":\"i\",\"id\":9}]").commit();
         Activity cached = load("http://127.0.0.1:1/" + list + ".php");
         assertEquals(Arrays.asList("1", "ذخیره"), texts(rows(cached).findViewHolderForAdapterPosition(1).itemView));
+    }
+
+    @Test
+    public void brokenLaterEntryShowsTheGoodOnesOnceFromTheSavedCopy() throws Exception {
+        String entry = "{\"title\":\"یک\",\"video\":\"v\",\"sound\":\"s\",\"url_img\":\"i\",\"id\":9}";
+        Activity activity = load(serve("{\"server_response\":[" + entry + ",{\"title\":\"دو\"},7]}", false));
+        assertEquals(2, rows(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void recycledRowKeepsItsSavedPicture() throws Exception {
+        JSONArray served = served();
+        savePicture(served.getJSONObject(0).getInt("id"), served.getJSONObject(1).getString("url_img"));
+        recycleSecondRowOntoFirst(rows(load(server.url() + list + ".php")));
     }
 }

@@ -56,28 +56,41 @@ public class HomeTest extends Helpers {
     }
 
     @Test
-    public void serverDownShowsCachedCategories() {
+    public void serverDownShowsCachedCategoriesOneWithABadColourToo() {
         ConstantUrls.BASE_URL = "http://127.0.0.1:1/";
-        Categorys.ServerResponseBean saved = new Categorys.ServerResponseBean();
-        saved.setCat_id("5");
-        saved.setCat_title("ذخیره");
-        saved.setCategory_color("#3F51B5");
         List<Categorys.ServerResponseBean> cached = new ArrayList<>();
-        cached.add(saved);
+        for (String[] category : new String[][]{{"5", "ذخیره", "#3F51B5"}, {"6", "بی رنگ", "#79554"}}) {
+            Categorys.ServerResponseBean saved = new Categorys.ServerResponseBean();
+            saved.setCat_id(category[0]);
+            saved.setCat_title(category[1]);
+            saved.setCategory_color(category[2]);
+            cached.add(saved);
+        }
         Hawk.put(CounstansKeys.Category, cached);
-        RecyclerView grid = start().findViewById(R.id.recycler_home);
-        await(() -> grid.getChildCount() == 1);
-        assertEquals(Arrays.asList("1", "ذخیره"), texts(grid));
+        MainActivityClone activity = start();
+        RecyclerView grid = activity.findViewById(R.id.recycler_home);
+        await(() -> grid.getChildCount() == 2);
+        assertEquals(Arrays.asList("1", "ذخیره", "2", "بی رنگ"), texts(grid));
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(() -> activity.findViewById(R.id.recycler_items) != null
+                && ((RecyclerView) activity.findViewById(R.id.recycler_items)).getChildCount() == 1);
+        assertEquals(Arrays.asList("بی رنگ"), texts(activity.findViewById(R.id.recycler_items)));
     }
 
-    @Test
-    public void categoryShowsItsItemsAndDownloadsTheirMedia() throws Exception {
+    /** Starts the app and opens the first category's three items. */
+    private MainActivityClone openFirstCategory() {
         MainActivityClone activity = start();
         RecyclerView grid = activity.findViewById(R.id.recycler_home);
         await(() -> grid.getChildCount() == 3);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         await(() -> activity.findViewById(R.id.recycler_items) != null
                 && ((RecyclerView) activity.findViewById(R.id.recycler_items)).getChildCount() == 4);
+        return activity;
+    }
+
+    @Test
+    public void categoryShowsItsItemsAndDownloadsTheirMedia() throws Exception {
+        MainActivityClone activity = openFirstCategory();
         RecyclerView items = activity.findViewById(R.id.recycler_items);
         assertEquals(Arrays.asList("حیوانات", "1", "گربه", "2", "سگ", "3", "اسب"), texts(items));
         File data = new File(Environment.getExternalStorageDirectory(), "baharak/data");
@@ -97,6 +110,12 @@ public class HomeTest extends Helpers {
 
         activity.onBackPressed();
         await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
+    }
+
+    @Test
+    public void recycledItemRowKeepsItsSavedPicture() throws Exception {
+        savePicture(1, server.url() + "media/green.png");
+        recycleSecondRowOntoFirst(openFirstCategory().findViewById(R.id.recycler_items));
     }
 
     @Test

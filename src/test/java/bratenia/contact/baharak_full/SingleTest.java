@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -29,7 +31,9 @@ import me.toptas.fancyshowcase.FancyShowCaseView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 public class SingleTest extends Helpers {
@@ -45,8 +49,12 @@ public class SingleTest extends Helpers {
     }
 
     private static single open() {
+        return start().get();
+    }
+
+    private static ActivityController<single> start() {
         Intent intent = new Intent().putExtra("pos", 1).putExtra("id", 1).putExtra("json", JSON);
-        return Robolectric.buildActivity(single.class, intent).setup().get();
+        return Robolectric.buildActivity(single.class, intent).setup();
     }
 
     private static List<String> shown(single screen) {
@@ -86,6 +94,23 @@ public class SingleTest extends Helpers {
     }
 
     @Test
+    public void eachPlayerIsReleasedWhenTheNextTakesOverOrTheScreenCloses() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        Hawk.put(CounstansKeys.BuyAll, true);
+        ActivityController<single> screen = start();
+        screen.get().findViewById(R.id.next).performClick();
+        screen.get().findViewById(R.id.sound).performClick();
+        screen.get().findViewById(R.id.back).performClick();
+        screen.pause().stop().destroy();
+        assertEquals(4, players.size());
+        for (MediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
+    }
+
+    @Test
     public void helpTourShowsOnceOneTitleAfterAnother() {
         ViewGroup content = open().findViewById(android.R.id.content);
         for (String title : new String[]{"رفتن به بعدی", "رفتن به قبلی", "پخش صدا", "پخش ویدیو"}) {
@@ -112,10 +137,15 @@ public class SingleTest extends Helpers {
     }
 
     @Test
-    public void fileDownloaderSavesTheServersFile() throws Exception {
+    public void fileDownloaderSavesTheServersFileAndNothingOfADroppedOne() throws Exception {
         new FileDownloader(open()).execute(server.url() + "media/tone.wav", 9, "sound", ".sll");
         File saved = new File(data, "9sound.sll");
         await(() -> saved.length() == new File("stubs/data/media/tone.wav").length());
         assertTrue(Arrays.equals(Files.readAllBytes(Paths.get("stubs/data/media/tone.wav")), Files.readAllBytes(saved.toPath())));
+
+        FileDownloader dropped = new FileDownloader(open());
+        dropped.execute(serve("the first part of a sound", true), 8, "sound", ".sll");
+        await(() -> !dropped.progressDialog.isShowing());
+        assertFalse(new File(data, "8sound.sll").exists());
     }
 }

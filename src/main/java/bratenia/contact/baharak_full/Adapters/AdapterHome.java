@@ -53,11 +53,9 @@ public class AdapterHome extends RecyclerView.Adapter<AdapterHome.HolderHome> {
              // Numbering is one-based: position 0 shows "1".
              holder.count.setText(String.valueOf(position + 1));
 
-            // If the category color can't be parsed, the exception skips the title and click
-            // listener for this row, and the message is only logged.
+            // If the category color can't be parsed, the exception skips only the color for this
+            // row, and the message is only logged.
             try {
-                holder.cardView.setCardBackgroundColor(Color.parseColor(_id.getCategory_color()));
-
                 holder.text.setText(list.get(position).getCat_title());
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -69,6 +67,7 @@ public class AdapterHome extends RecyclerView.Adapter<AdapterHome.HolderHome> {
                     }
                 });
 
+                holder.cardView.setCardBackgroundColor(Color.parseColor(_id.getCategory_color()));
             }catch (Exception e){
                 Log.i("TAGGG",e.getMessage());
 

@@ -95,6 +95,8 @@ public class AdapterItems extends RecyclerView.Adapter<AdapterItems.RecyclerView
             if (file.exists()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() +
                         "/baharak/data/" + item.getId() + "img.ill");
+                // A load still pending from an earlier bind of this holder would replace the picture.
+                Picasso.get().cancelRequest(holder.image);
                 holder.image.setImageBitmap(bitmap);
 
             } else {
@@ -111,14 +113,11 @@ public class AdapterItems extends RecyclerView.Adapter<AdapterItems.RecyclerView
                         // was.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 
-                        try {
-                            // If the target folder is missing this throws FileNotFoundException.
-                            // That is only printed, so the image is not cached and will be fetched
-                            // again next time.
-                            FileOutputStream fos = new FileOutputStream(file);
+                        // If the target folder is missing this throws FileNotFoundException.
+                        // That is only printed, so the image is not cached and will be fetched
+                        // again next time.
+                        try (FileOutputStream fos = new FileOutputStream(file)) {
                             fos.write(stream.toByteArray());
-
-                            fos.close();
 
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
@@ -134,9 +133,14 @@ public class AdapterItems extends RecyclerView.Adapter<AdapterItems.RecyclerView
                 });
             }
         } else if (holder.viewType == type_head) {
-            // Without a category color, the header keeps the layout's text color.
+            // Without a category color, or with one that can't be parsed, the header keeps the
+            // layout's text color.
             if (cat_title.getCategory_color() != null) {
-                holder.textHeader.setTextColor(Color.parseColor(cat_title.getCategory_color()));
+                try {
+                    holder.textHeader.setTextColor(Color.parseColor(cat_title.getCategory_color()));
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
             }
             holder.textHeader.setText(cat_title.getCat_title());
         }
@@ -190,8 +194,8 @@ public class AdapterItems extends RecyclerView.Adapter<AdapterItems.RecyclerView
         @Override
         public void onClick(View view) {
             int position = getAdapterPosition();
-            // The header (0) and the first item (1) always open. Later items need the BuyAll flag
-            // in Hawk, which defaults to false. The single & evaluates both sides.
+            // The first item (1) always opens. Later items need the BuyAll flag in Hawk, which
+            // defaults to false. The single & evaluates both sides.
             if ((position > 1)&(!Hawk.get(CounstansKeys.BuyAll, false))) {
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
                 builder1.setMessage(
@@ -209,7 +213,7 @@ public class AdapterItems extends RecyclerView.Adapter<AdapterItems.RecyclerView
                 AlertDialog alert1 = builder1.create();
                 alert1.setTitle("");
                 alert1.show();
-            } else {
+            } else if (position > 0) {
                 Intent intent = new Intent(this.context, single.class);
                 // "pos" is the adapter position, so the item's list index is pos - 1. The whole
                 // list is also sent as JSON.
