@@ -158,12 +158,11 @@ private static final int type_list = 1;
             this.datacontents = arrayList;
             this.context=c;
 
-            // 1 is type_list.
-            if (viewType == 1 ) {
+            if (viewType == type_list) {
                 id = (TextView) itemView.findViewById(R.id.id);
                 title = (TextView) itemView.findViewById(R.id.name);
                 image = (ImageView) itemView.findViewById(R.id.url_img);
-                this.viewType=1;
+                this.viewType=type_list;
 
             }
             else if (viewType == type_head){

@@ -73,8 +73,8 @@ public class EquipmentsAdapter extends RecyclerView.Adapter<EquipmentsAdapter.Re
     @Override
     public void onBindViewHolder(@NonNull final RecyclerViewHolder holder, final int position) {
 
-        // 1 is type_list. The header row has nothing to bind here.
-        if (holder.viewType==1){
+        // The header row has nothing to bind here.
+        if (holder.viewType==type_list){
             // Shift past the header: with three items, positions 1..3 read indexes 0..2.
             final Datacontent datacontent = arrayList.get(position -1);
             // Shows the 1-based row number, not the item id.
@@ -164,14 +164,14 @@ public class EquipmentsAdapter extends RecyclerView.Adapter<EquipmentsAdapter.Re
             // holder was created.
             this.datacontents=datacontents;
             this.context=context;
-            if (viewType==1){
+            if (viewType==type_list){
                 id=(TextView) itemView.findViewById(R.id.id);
                 title=(TextView) itemView.findViewById(R.id.name);
                 image=(ImageView)itemView.findViewById(R.id.url_img);
-                this.viewType=1;
+                this.viewType=type_list;
             }else {
-                if (viewType==0){
-                    this.viewType=0;
+                if (viewType==type_head){
+                    this.viewType=type_head;
                     slider = itemView.findViewById(R.id.viewpager);
                     EquipmentsViewPager equipmentsViewPager = new EquipmentsViewPager(itemView.getContext());
                     slider.setAdapter(equipmentsViewPager);

@@ -173,18 +173,17 @@ public class AdapterItems extends RecyclerView.Adapter<AdapterItems.RecyclerView
             this.itemsModel = itemsModel;
             this.context = context;
 
-            // 1 and 0 are type_list and type_head.
-            if (viewType == 1) {
+            if (viewType == type_list) {
 
                 id = (TextView) itemView.findViewById(R.id.id);
                 title = (TextView) itemView.findViewById(R.id.name);
                 image = (ImageView) itemView.findViewById(R.id.url_img);
 
-                this.viewType = 1;
+                this.viewType = type_list;
 
-            } else if (viewType == 0) {
+            } else if (viewType == type_head) {
 
-                this.viewType = 0;
+                this.viewType = type_head;
 
                 textHeader = (TextView) itemView.findViewById(R.id.text_header);
 
