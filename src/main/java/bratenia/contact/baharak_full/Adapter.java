@@ -23,6 +23,7 @@ import com.orhanobut.hawk.Hawk;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
+import bratenia.contact.baharak_full.Constans.CounstansKeys;
 import bratenia.contact.baharak_full.Ui.MainActivityClone;
 
 import java.io.ByteArrayOutputStream;
@@ -218,7 +219,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.RecyclerViewHolder> {
                                 // The holder's context must be an AppCompatActivity. It finishes
                                 // with result code 132 and an intent naming MainActivityClone.
                                 AppCompatActivity appCompatActivity = (AppCompatActivity) context;
-                                appCompatActivity.setResult(132, intent);
+                                appCompatActivity.setResult(CounstansKeys.RESULT_OK_BUY, intent);
                                 appCompatActivity.finish();
 
                             }

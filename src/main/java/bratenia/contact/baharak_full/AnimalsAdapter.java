@@ -23,6 +23,7 @@ import com.orhanobut.hawk.Hawk;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
+import bratenia.contact.baharak_full.Constans.CounstansKeys;
 import bratenia.contact.baharak_full.Ui.MainActivityClone;
 
 import java.io.ByteArrayOutputStream;
@@ -223,7 +224,7 @@ public class AnimalsAdapter extends RecyclerView.Adapter<AnimalsAdapter.Recycler
                                 // The context must be an AppCompatActivity. It finishes with
                                 // result code 132 and an intent naming MainActivityClone.
                                 AppCompatActivity appCompatActivity = (AppCompatActivity) context;
-                                appCompatActivity.setResult(132, intent);
+                                appCompatActivity.setResult(CounstansKeys.RESULT_OK_BUY, intent);
                                 appCompatActivity.finish();
 
                             }

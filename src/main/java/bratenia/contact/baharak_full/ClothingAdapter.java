@@ -22,6 +22,7 @@ import com.orhanobut.hawk.Hawk;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
+import bratenia.contact.baharak_full.Constans.CounstansKeys;
 import bratenia.contact.baharak_full.Ui.MainActivityClone;
 
 import java.io.ByteArrayOutputStream;
@@ -91,7 +92,7 @@ public class ClothingAdapter extends RecyclerView.Adapter<ClothingAdapter.Recycl
                         // The context must be an AppCompatActivity. The purchase button returns
                         // result code 132 to the activity that started this one and closes it.
                         AppCompatActivity activity = (AppCompatActivity) context;
-                        activity.setResult(132,backIntent);
+                        activity.setResult(CounstansKeys.RESULT_OK_BUY, backIntent);
                         activity.finish();
                     }
                 });

@@ -22,6 +22,7 @@ import com.orhanobut.hawk.Hawk;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
+import bratenia.contact.baharak_full.Constans.CounstansKeys;
 import bratenia.contact.baharak_full.Ui.MainActivityClone;
 
 import java.io.ByteArrayOutputStream;
@@ -193,7 +194,7 @@ private static final int type_list = 1;
                                 // Hands result code 132 back to the calling activity and closes
                                 // this one. The context must be an AppCompatActivity.
                                 Intent intent = new Intent(context,MainActivityClone.class);
-                                ((AppCompatActivity)context).setResult(132,intent);
+                                ((AppCompatActivity)context).setResult(CounstansKeys.RESULT_OK_BUY, intent);
                                 ((AppCompatActivity)context).finish();
                             }
                         });

@@ -23,6 +23,7 @@ import com.orhanobut.hawk.Hawk;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
+import bratenia.contact.baharak_full.Constans.CounstansKeys;
 import bratenia.contact.baharak_full.Ui.MainActivityClone;
 
 import java.io.ByteArrayOutputStream;
@@ -199,7 +200,7 @@ public class EquipmentsAdapter extends RecyclerView.Adapter<EquipmentsAdapter.Re
                                 // an AppCompatActivity.
                                 Intent i = new Intent(context,MainActivityClone.class);
                                 AppCompatActivity appCompatActivity = (AppCompatActivity)context;
-                                appCompatActivity.setResult(132,i);
+                                appCompatActivity.setResult(CounstansKeys.RESULT_OK_BUY, i);
                                 appCompatActivity.finish();
                             }
                         });

@@ -23,6 +23,7 @@ import com.orhanobut.hawk.Hawk;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
+import bratenia.contact.baharak_full.Constans.CounstansKeys;
 import bratenia.contact.baharak_full.Ui.MainActivityClone;
 
 import java.io.ByteArrayOutputStream;
@@ -204,7 +205,7 @@ public class OrgansAdapter extends RecyclerView.Adapter<OrgansAdapter.RecyclerVi
                                 // an AppCompatActivity.
                                 Intent i = new Intent(context,MainActivityClone.class);
                                 AppCompatActivity appCompatActivity = (AppCompatActivity)context;
-                                appCompatActivity.setResult(132,i);
+                                appCompatActivity.setResult(CounstansKeys.RESULT_OK_BUY, i);
                                 appCompatActivity.finish();
                             }
                         });
@@ -223,7 +224,7 @@ public class OrgansAdapter extends RecyclerView.Adapter<OrgansAdapter.RecyclerVi
                 i.putExtra("json", OrgansBackgroundTask.jsonArray.toString());
                 // Started for a result with request code 1249, so the hosting activity receives
                 // what single returns.
-                appCompatActivity.startActivityForResult(i,1249);
+                appCompatActivity.startActivityForResult(i, CounstansKeys.REQUEST_CODE_Pay);
             }
 
         }

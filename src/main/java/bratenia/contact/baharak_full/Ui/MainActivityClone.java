@@ -153,12 +153,12 @@ public class MainActivityClone extends AppCompatActivity implements PermisionUti
     @Override
     protected void onActivityResult ( int requestCode, int resultCode, Intent data ) {
         super.onActivityResult ( requestCode, resultCode, data );
-        boolean plusVersion = requestCode == 1249 & resultCode == 132;
+        boolean plusVersion = requestCode == CounstansKeys.REQUEST_CODE_Pay & resultCode == CounstansKeys.RESULT_OK_BUY;
         if ( plusVersion ) {
             buy ();
 
 
-        } else if ( requestCode == 1765 ) {
+        } else if ( requestCode == CounstansKeys.REQUEST_CODE_Buy ) {
             buy ();
 
         }
