@@ -184,15 +184,15 @@ public class Adapter extends RecyclerView.Adapter<Adapter.RecyclerViewHolder> {
 
             if(viewType==type_list) {
 
-                id = (TextView) itemView.findViewById(R.id.id);
-                title = (TextView) itemView.findViewById(R.id.name);
+                id = itemView.findViewById(R.id.id);
+                title = itemView.findViewById(R.id.name);
                 image = itemView.findViewById(R.id.url_img);
                 this.viewType=type_list;
             }
             else if(viewType==type_head)
             {
                 this.viewType=type_head;
-                slider = (ViewPager) itemView.findViewById(R.id.viewpager);
+                slider = itemView.findViewById(R.id.viewpager);
                 // Each header holder builds its own pager adapter.
                 viewpager viewPager = new viewpager(itemView.getContext());
                 slider.setAdapter(viewPager);

@@ -188,15 +188,15 @@ public class AnimalsAdapter extends RecyclerView.Adapter<AnimalsAdapter.Recycler
 
             if(viewType==type_list) {
 
-                id = (TextView) itemView.findViewById(R.id.id);
-                title = (TextView) itemView.findViewById(R.id.name);
+                id = itemView.findViewById(R.id.id);
+                title = itemView.findViewById(R.id.name);
                 image = itemView.findViewById(R.id.url_img);
                 this.viewType=type_list;
             }
             else if(viewType==type_head)
             {
                 this.viewType=type_head;
-                slider = (ViewPager) itemView.findViewById(R.id.viewpager);
+                slider = itemView.findViewById(R.id.viewpager);
                 // Every header holder creates a fresh pager adapter.
                 AnimalsViewPager viewPager = new AnimalsViewPager(itemView.getContext());
                 slider.setAdapter(viewPager);

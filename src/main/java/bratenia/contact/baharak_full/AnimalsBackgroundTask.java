@@ -52,7 +52,7 @@ public class AnimalsBackgroundTask extends AsyncTask<Void,Datacontent,Boolean> {
     protected void onPreExecute() {
 
 
-        recyclerView=(RecyclerView)activity.findViewById(R.id.recyclerview);
+        recyclerView=activity.findViewById(R.id.recyclerview);
         layoutManager=new LinearLayoutManager(context);
         recyclerView.setHasFixedSize(true);
         // The adapter is attached over the still-empty list, so only the header shows until

@@ -17,7 +17,7 @@ public class AnimalsRecyclerview extends AppCompatActivity {
         // The task finds R.id.recyclerview in this activity and casts it to Activity, so it must
         // start after setContentView.
         new AnimalsBackgroundTask(this).execute();
-        Button back = (Button)findViewById(R.id.back);
+        Button back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

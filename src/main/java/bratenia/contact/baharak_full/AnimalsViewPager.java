@@ -41,7 +41,7 @@ public class AnimalsViewPager extends PagerAdapter {
         // The page is inflated without a parent and added at index 0. The returned view is the
         // page key: isViewFromObject compares it by identity, and destroyItem removes it.
         View view = layoutInflater.inflate(R.layout.customlayout, null);
-        ImageView imageView = (ImageView)view.findViewById(R.id.img_view);
+        ImageView imageView = view.findViewById(R.id.img_view);
         imageView.setImageResource(img[position]);
 
         ViewPager vp = (ViewPager)container;

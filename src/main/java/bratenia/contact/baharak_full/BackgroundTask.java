@@ -51,7 +51,7 @@ public class BackgroundTask extends AsyncTask<Void,Datacontent,Boolean> {
     @Override
     protected void onPreExecute() {
 
-        recyclerView = (RecyclerView) activity.findViewById(R.id.recyclerview);
+        recyclerView = activity.findViewById(R.id.recyclerview);
         layoutManager = new LinearLayoutManager(context);
 
         recyclerView.setHasFixedSize(true);

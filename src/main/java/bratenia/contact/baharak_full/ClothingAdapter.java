@@ -62,13 +62,13 @@ public class ClothingAdapter extends RecyclerView.Adapter<ClothingAdapter.Recycl
             datacontents=contents;
             context = ctx;
             if(viewTypes==type_list){
-                id=(TextView)itemView.findViewById(R.id.id);
-                title=(TextView)itemView.findViewById(R.id.name);
-                image =(ImageView)itemView.findViewById(R.id.url_img);
+                id=itemView.findViewById(R.id.id);
+                title=itemView.findViewById(R.id.name);
+                image =itemView.findViewById(R.id.url_img);
                 viewType=type_list;
             }else if(viewTypes==type_head){
                 viewType=type_head;
-                slider = (ViewPager) itemView.findViewById(R.id.viewpager);
+                slider = itemView.findViewById(R.id.viewpager);
                 ClothingViewPager clothingViewPager =new ClothingViewPager(itemView.getContext());
                 // Each header holder builds its own pager adapter.
                 slider.setAdapter(clothingViewPager);

@@ -39,7 +39,7 @@ public class ClothingViewPager extends PagerAdapter
         // Inflated without a parent, so layout_ attributes on the layout's root are ignored. The
         // view is attached by addView below.
         View view = layoutInflater.inflate(R.layout.customlayout,null);
-        ImageView imageView = (ImageView)view.findViewById(R.id.img_view);
+        ImageView imageView = view.findViewById(R.id.img_view);
         imageView.setImageResource(img[position]);
         ViewPager vp = (ViewPager) container;
         vp.addView(view,0);

@@ -160,9 +160,9 @@ private static final int type_list = 1;
             this.context=c;
 
             if (viewType == type_list) {
-                id = (TextView) itemView.findViewById(R.id.id);
-                title = (TextView) itemView.findViewById(R.id.name);
-                image = (ImageView) itemView.findViewById(R.id.url_img);
+                id = itemView.findViewById(R.id.id);
+                title = itemView.findViewById(R.id.name);
+                image = itemView.findViewById(R.id.url_img);
                 this.viewType=type_list;
 
             }

@@ -53,7 +53,7 @@ public class ColorsBackgroundTask extends AsyncTask<Void, Datacontent, Boolean> 
     protected void onPreExecute() {
         // The adapter is installed before the fetch and shares arrayList, so items added later
         // appear after notifyDataSetChanged.
-        recyclerView = (RecyclerView) activity.findViewById(R.id.recyclerview);
+        recyclerView = activity.findViewById(R.id.recyclerview);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setHasFixedSize(true);
         colorsAdapter= new ColorsAdapter(arrayList, context);

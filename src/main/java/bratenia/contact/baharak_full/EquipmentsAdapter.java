@@ -166,9 +166,9 @@ public class EquipmentsAdapter extends RecyclerView.Adapter<EquipmentsAdapter.Re
             this.datacontents=datacontents;
             this.context=context;
             if (viewType==type_list){
-                id=(TextView) itemView.findViewById(R.id.id);
-                title=(TextView) itemView.findViewById(R.id.name);
-                image=(ImageView)itemView.findViewById(R.id.url_img);
+                id=itemView.findViewById(R.id.id);
+                title=itemView.findViewById(R.id.name);
+                image=itemView.findViewById(R.id.url_img);
                 this.viewType=type_list;
             }else {
                 if (viewType==type_head){

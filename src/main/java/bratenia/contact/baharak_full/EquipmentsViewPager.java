@@ -36,7 +36,7 @@ public class EquipmentsViewPager extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
       layoutInflater= (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.customlayout,null);
-        ImageView imageView = (ImageView)view.findViewById(R.id.img_view);
+        ImageView imageView = view.findViewById(R.id.img_view);
         imageView.setImageResource(img[position]);
         ViewPager vp = (ViewPager)container;
         // The view added here is the same object destroyItem later removes.

@@ -50,7 +50,7 @@ public class FruitsBackgroundTask  extends AsyncTask <Void,Datacontent, Boolean>
     protected void onPreExecute() {
 
 
-        recyclerView = (RecyclerView)activity.findViewById(R.id.recyclerview);
+        recyclerView = activity.findViewById(R.id.recyclerview);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setHasFixedSize(true);
         // The adapter is attached while the list is still empty, so the header shows during

@@ -43,7 +43,7 @@ public class FruitsViewPager extends PagerAdapter {
         layoutInflater =(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view =layoutInflater.inflate(R.layout.customlayout, null);
 
-        ImageView image_slider =(ImageView) view.findViewById(R.id.img_view);
+        ImageView image_slider =view.findViewById(R.id.img_view);
 
         image_slider.setImageResource(img[position]);
 

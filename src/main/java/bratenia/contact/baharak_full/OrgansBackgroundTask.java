@@ -59,7 +59,7 @@ public class OrgansBackgroundTask extends AsyncTask<Void, Datacontent,Boolean>
     {
         // The adapter is bound to arrayList while the list is still empty. Entries are appended
         // later and shown by the notifyDataSetChanged in onPostExecute.
-        recyclerView = (RecyclerView)activity.findViewById(R.id.recyclerview);
+        recyclerView = activity.findViewById(R.id.recyclerview);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setHasFixedSize(true);
         organsAdapter = new OrgansAdapter(arrayList,context);

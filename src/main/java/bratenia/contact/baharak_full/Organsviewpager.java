@@ -46,7 +46,7 @@ public class Organsviewpager extends PagerAdapter
 
 
         ImageView imageView;
-        imageView = (ImageView)view.findViewById(R.id.img_view);
+        imageView = view.findViewById(R.id.img_view);
         imageView.setImageResource(img[position]);
         ViewPager v;
         v = (ViewPager)container;

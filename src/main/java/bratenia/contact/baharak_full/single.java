@@ -94,11 +94,11 @@ public class single extends AppCompatActivity implements UtilsTapsel.TapsellChek
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single);
 
-        id = (TextView) findViewById(R.id.single_id);
-        title = (TextView) findViewById(R.id.single_title);
-        img = (ImageView) findViewById(R.id.single_img);
-        ques = (Button) findViewById(R.id.ques);
-        back = (Button) findViewById(R.id.back);
+        id = findViewById(R.id.single_id);
+        title = findViewById(R.id.single_title);
+        img = findViewById(R.id.single_img);
+        ques = findViewById(R.id.ques);
+        back = findViewById(R.id.back);
 
         showadd();
         UtilsTapsel.checkAds(this,this);
@@ -160,8 +160,8 @@ public class single extends AppCompatActivity implements UtilsTapsel.TapsellChek
         });
 
 
-        next = (Button) findViewById(R.id.next);
-        prev = (Button) findViewById(R.id.prev);
+        next = findViewById(R.id.next);
+        prev = findViewById(R.id.prev);
 
 
         next.setOnClickListener(new View.OnClickListener()
@@ -223,7 +223,7 @@ public class single extends AppCompatActivity implements UtilsTapsel.TapsellChek
             }
         });
 
-        video_btn = (Button) findViewById(R.id.video_btn);
+        video_btn = findViewById(R.id.video_btn);
         video_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -240,7 +240,7 @@ public class single extends AppCompatActivity implements UtilsTapsel.TapsellChek
         });
 
 
-        sound = (Button) findViewById(R.id.sound);
+        sound = findViewById(R.id.sound);
         // mp here still comes from getObject in the try block above.
         if (mp == null) {
 
@@ -421,7 +421,7 @@ public class single extends AppCompatActivity implements UtilsTapsel.TapsellChek
      * once "Baharak" is true.
      */
     void showadd() {
-        TapsellBannerView banner = (TapsellBannerView) findViewById(R.id.banner);
+        TapsellBannerView banner = findViewById(R.id.banner);
         banner.setEventListener(new TapsellBannerViewEventListener() {
             @Override
             public void onError(String message) {

@@ -46,7 +46,7 @@ VideoView videoView;
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        cameraView = (CameraView)findViewById(R.id.camera);
+        cameraView = findViewById(R.id.camera);
         // The camera is started here and stopped on pause or on the back key.
         cameraView.start();
         DisplayMetrics metrics = new DisplayMetrics();
@@ -58,7 +58,7 @@ VideoView videoView;
         // Each side is truncated to 80%. For example, 1080x1920 becomes 864x1536.
         this.getWindow().setLayout((int)(width * 0.8), (int)(height * 0.8));
 
-        playerView = (PlayerView)findViewById(R.id.playerview);
+        playerView = findViewById(R.id.playerview);
         int get_id = getIntent().getIntExtra("id",0);
                 String videoKey = Environment.getExternalStorageDirectory().
                 toString()+"/baharak/data/"+get_id+"video.vll";
@@ -79,9 +79,9 @@ VideoView videoView;
 
 
 
-        repet =(Button)findViewById(R.id.repet);
+        repet =findViewById(R.id.repet);
 
-        close =(Button)findViewById(R.id.close);
+        close =findViewById(R.id.close);
         repet.setOnClickListener(new View.OnClickListener()
         {
             @Override

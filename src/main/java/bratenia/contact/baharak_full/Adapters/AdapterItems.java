@@ -175,9 +175,9 @@ public class AdapterItems extends RecyclerView.Adapter<AdapterItems.RecyclerView
 
             if (viewType == type_list) {
 
-                id = (TextView) itemView.findViewById(R.id.id);
-                title = (TextView) itemView.findViewById(R.id.name);
-                image = (ImageView) itemView.findViewById(R.id.url_img);
+                id = itemView.findViewById(R.id.id);
+                title = itemView.findViewById(R.id.name);
+                image = itemView.findViewById(R.id.url_img);
 
                 this.viewType = type_list;
 
@@ -185,7 +185,7 @@ public class AdapterItems extends RecyclerView.Adapter<AdapterItems.RecyclerView
 
                 this.viewType = type_head;
 
-                textHeader = (TextView) itemView.findViewById(R.id.text_header);
+                textHeader = itemView.findViewById(R.id.text_header);
 
             }
         }

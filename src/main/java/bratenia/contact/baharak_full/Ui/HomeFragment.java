@@ -72,7 +72,7 @@ public class HomeFragment extends Fragment implements ClickCustom<Categorys.Serv
                 startActivity(new Intent(getContext(),PoshtibainActivity.class));
             }
         });
-        final TapsellBannerView banner = (TapsellBannerView) view.findViewById(R.id.banner);
+        final TapsellBannerView banner = view.findViewById(R.id.banner);
         banner.setEventListener(new TapsellBannerViewEventListener() {
             @Override
             public void onError(String message) {
