@@ -92,8 +92,7 @@ public class BackgroundTask extends AsyncTask<Void,Datacontent,Boolean> {
                     stringBuilder.append(line);
                 }
             }
-            String s=stringBuilder.toString().trim();
-            String result=s;
+            String result=stringBuilder.toString().trim();
             JSONObject jsonObject=new JSONObject(result);
             // A missing "server_response" key throws JSONException, and the task returns false.
             this.jsonArray =jsonObject.getJSONArray("server_response");

@@ -91,8 +91,7 @@ public class ClothingBackgroundTask extends AsyncTask<Void,Datacontent,Boolean> 
                     stringBuilder.append(line);
                 }
             }
-            String s=stringBuilder.toString().trim();
-            String result=s;
+            String result=stringBuilder.toString().trim();
             JSONObject jsonObject=new JSONObject(result);
             // A missing "server_response" key throws, so the task returns false.
             this.jsonArray =jsonObject.getJSONArray("server_response");

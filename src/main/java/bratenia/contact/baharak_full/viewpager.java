@@ -45,11 +45,9 @@ public class viewpager extends PagerAdapter
         View view = layoutInflater.inflate(R.layout.customlayout,null);
 
 
-        ImageView imageView;
-        imageView = view.findViewById(R.id.img_view);
+        ImageView imageView = view.findViewById(R.id.img_view);
         imageView.setImageResource(img[position]);
-        ViewPager v;
-        v = (ViewPager)container;
+        ViewPager v = (ViewPager)container;
         // destroyItem removes this same view object, which also serves as the page key.
         v.addView(view,0);
 
@@ -58,11 +56,8 @@ public class viewpager extends PagerAdapter
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-
-        {
-            ViewPager v = (ViewPager) container;
-            View view = (View) object;
-            v.removeView(view);
-        }
+        ViewPager v = (ViewPager) container;
+        View view = (View) object;
+        v.removeView(view);
     }
 }
