@@ -96,14 +96,14 @@ public class Adapter extends RecyclerView.Adapter<Adapter.RecyclerViewHolder> {
             // 7 gives ".../baharak/data/7video.vll". A download starts on every bind while the
             // file is missing, so the saved name must match this path for the check to stop
             // repeats.
-            final File mydir = new File((Environment.getExternalStorageDirectory()).toString() + "/baharak/data/" + data.getId() + "video.vll");
-            if (!mydir.exists()) {
+            final File videoFile = new File((Environment.getExternalStorageDirectory()).toString() + "/baharak/data/" + data.getId() + "video.vll");
+            if (!videoFile.exists()) {
                 new FileDownloader(context).execute(data.getVideo(), data.getId(), "video", ".vll");
 
             }
 
-            final File soudDir = new File((Environment.getExternalStorageDirectory()).toString() + "/baharak/data/" + data.getId() + "sound.sll");
-            if (!soudDir.exists()) {
+            final File soundFile = new File((Environment.getExternalStorageDirectory()).toString() + "/baharak/data/" + data.getId() + "sound.sll");
+            if (!soundFile.exists()) {
                 new FileDownloader(context).execute(data.getSound(), data.getId(), "sound", ".sll");
 
             }

@@ -95,16 +95,16 @@ public class AnimalsAdapter extends RecyclerView.Adapter<AnimalsAdapter.Recycler
             // The file name is id + kind + extension under "/baharak/data/", so id 7 gives
             // "7video.vll". Every bind starts another download while the file is absent, so the
             // saved name must match this path.
-            final File mydir = new File((Environment.getExternalStorageDirectory()).toString() + "/baharak/data/" + data.getId() + "video.vll");
-            if (!mydir.exists()) {
+            final File videoFile = new File((Environment.getExternalStorageDirectory()).toString() + "/baharak/data/" + data.getId() + "video.vll");
+            if (!videoFile.exists()) {
                 new FileDownloader(context).execute(data.getVideo(), data.getId(), "video", ".vll");
 
 
             }
 
 
-            final File soudDir = new File((Environment.getExternalStorageDirectory()).toString() + "/baharak/data/" + data.getId() + "sound.sll");
-            if (!soudDir.exists()) {
+            final File soundFile = new File((Environment.getExternalStorageDirectory()).toString() + "/baharak/data/" + data.getId() + "sound.sll");
+            if (!soundFile.exists()) {
                 new FileDownloader(context).execute(data.getSound(), data.getId(), "sound", ".sll");
 
             }

@@ -89,8 +89,8 @@ public class AnimalsBackgroundTask extends AsyncTask<Void,Datacontent,Boolean> {
                 }
             }
 
-            String json_string=stringBuilder.toString().trim();
-            JSONObject jsonObject=new JSONObject(json_string);
+            String json_response=stringBuilder.toString().trim();
+            JSONObject jsonObject=new JSONObject(json_response);
             // Expects {"server_response":[{url_img,title,video,sound,id},...]}. Any missing field
             // throws JSONException, and the task returns false.
             jsonArray=jsonObject.getJSONArray("server_response");

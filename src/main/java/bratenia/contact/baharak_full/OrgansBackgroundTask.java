@@ -97,8 +97,8 @@ public class OrgansBackgroundTask extends AsyncTask<Void, Datacontent,Boolean>
                     stringBuilder.append(js);
                 }
             }
-            String json_string = stringBuilder.toString().trim();
-            JSONObject object =  new JSONObject(json_string);
+            String json_response = stringBuilder.toString().trim();
+            JSONObject object =  new JSONObject(json_response);
 
             jsonArray = object.getJSONArray("server_response");
 

@@ -48,7 +48,7 @@ public class AdapterHome extends RecyclerView.Adapter<AdapterHome.HolderHome> {
 
         if (list.size() != 0) {
 
-            final Categorys.ServerResponseBean _id = list.get(position);
+            final Categorys.ServerResponseBean category = list.get(position);
 
              // Numbering is one-based: position 0 shows "1".
              holder.count.setText(String.valueOf(position + 1));
@@ -67,7 +67,7 @@ public class AdapterHome extends RecyclerView.Adapter<AdapterHome.HolderHome> {
                     }
                 });
 
-                holder.cardView.setCardBackgroundColor(Color.parseColor(_id.getCategory_color()));
+                holder.cardView.setCardBackgroundColor(Color.parseColor(category.getCategory_color()));
             }catch (Exception e){
                 Log.i("TAGGG",e.getMessage());
 

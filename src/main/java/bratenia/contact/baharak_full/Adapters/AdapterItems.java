@@ -47,13 +47,13 @@ public class AdapterItems extends RecyclerView.Adapter<AdapterItems.RecyclerView
     private static final int type_list = 1;
 
     List<ItemsModel.ServerResponseBean> itemsModel;
-    Categorys.ServerResponseBean cat_title;
+    Categorys.ServerResponseBean category;
     public String myads;
 
 
-    public AdapterItems(List<ItemsModel.ServerResponseBean> itemsModel, Categorys.ServerResponseBean cat_title, String myads) {
+    public AdapterItems(List<ItemsModel.ServerResponseBean> itemsModel, Categorys.ServerResponseBean category, String myads) {
         this.itemsModel = itemsModel;
-        this.cat_title = cat_title;
+        this.category = category;
         this.myads = myads;
     }
 
@@ -135,14 +135,14 @@ public class AdapterItems extends RecyclerView.Adapter<AdapterItems.RecyclerView
         } else if (holder.viewType == type_head) {
             // Without a category color, or with one that can't be parsed, the header keeps the
             // layout's text color.
-            if (cat_title.getCategory_color() != null) {
+            if (category.getCategory_color() != null) {
                 try {
-                    holder.textHeader.setTextColor(Color.parseColor(cat_title.getCategory_color()));
+                    holder.textHeader.setTextColor(Color.parseColor(category.getCategory_color()));
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
             }
-            holder.textHeader.setText(cat_title.getCat_title());
+            holder.textHeader.setText(category.getCat_title());
         }
 
     }

@@ -125,20 +125,20 @@ public class HomeFragment extends Fragment implements ClickCustom<Categorys.Serv
                 for (int i=0;i<response.body ().getServer_response ().size ();i++){
                     if (response.body().getServer_response().get(i).getConfirm().equals("1"))
                     {
-                        Categorys.ServerResponseBean bb = new Categorys.ServerResponseBean();
+                        Categorys.ServerResponseBean category = new Categorys.ServerResponseBean();
                         if (response.body().getServer_response().get(i).getCategory_color()!=null) {
                             if(response.body().getServer_response().get(i).getCategory_color().isEmpty()) {
-                                bb.setCategory_color("#689F38");
-                            }else bb.setCategory_color(response.body().getServer_response().get(i).getCategory_color());
+                                category.setCategory_color("#689F38");
+                            }else category.setCategory_color(response.body().getServer_response().get(i).getCategory_color());
                         }else {
-                            bb.setCategory_color("#689F38");
+                            category.setCategory_color("#689F38");
                         }
 
-                        bb.setCat_id(response.body().getServer_response().get(i).getCat_id());
-                        bb.setCat_date(response.body().getServer_response().get(i).getCat_date());
-                        bb.setCat_title(response.body().getServer_response().get(i).getCat_title());
-                        bb.setConfirm(response.body().getServer_response().get(i).getConfirm());
-                        list.add(bb);
+                        category.setCat_id(response.body().getServer_response().get(i).getCat_id());
+                        category.setCat_date(response.body().getServer_response().get(i).getCat_date());
+                        category.setCat_title(response.body().getServer_response().get(i).getCat_title());
+                        category.setConfirm(response.body().getServer_response().get(i).getConfirm());
+                        list.add(category);
                     }
                 }
                 Hawk.put(CounstansKeys.Category,list);
