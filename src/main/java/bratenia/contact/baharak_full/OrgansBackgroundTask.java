@@ -161,10 +161,10 @@ public class OrgansBackgroundTask extends AsyncTask<Void, Datacontent,Boolean>
 
 
                 // Null means no fetch has ever succeeded, so there is nothing to fall back to.
-                String ping = sharedPreferences.getString("organs_jason_pars",null);
-                if(ping!=null)
+                String restoredText = sharedPreferences.getString("organs_jason_pars",null);
+                if(restoredText!=null)
                 {
-                    jsonArray = new JSONArray(ping);
+                    jsonArray = new JSONArray(restoredText);
                     // Drops what was published before the failure, so the cache repeats none of it.
                     arrayList.clear();
                     int count = 0;
